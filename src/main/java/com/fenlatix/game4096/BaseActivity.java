@@ -72,7 +72,7 @@ public abstract class BaseActivity extends Activity implements AutoInjecter.View
         refreshAdViewAfterHalfMinute();
     }
 
-    @AutoInjecter.ViewOnClickListener(R.id.about_button)
+    @AutoInjecter.ViewOnClickListener(R.id.aboutButton)
     private void onAboutClicked(final HexagonTextView view) {
         new AlertDialog.Builder(BaseActivity.this)
                 .setTitle(R.string.about_dialog_title)

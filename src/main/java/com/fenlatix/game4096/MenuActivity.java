@@ -32,6 +32,12 @@ public class MenuActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	@Override
+	public void onBackPressed() {
+		// Since Android 12, Back on the launcher's root activity no longer reaches finish() by
+		// itself, so it is sent there to ask first.
+		finish();
+	}
 
 	/**
 	 * Every finish() call, including a click on the exit view, shows this confirmation instead of
