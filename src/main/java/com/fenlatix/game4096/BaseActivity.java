@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity implements AutoInjecter.View
         @Override
         public void run() {
             // Reloads the banner, then posts itself again, so the banner refreshes every 60 000 ms
-            // for as long as the posts keep running.
+            // until onDestroy removes it.
             requestViewAd();
             refreshAdViewAfterHalfMinute();
         }
@@ -146,6 +146,7 @@ public abstract class BaseActivity extends Activity implements AutoInjecter.View
 
     @Override
     protected void onDestroy() {
+        adFrameLayout.removeCallbacks(refreshRunnable);
         if (adView != null) {
             adView.destroy();
         }

@@ -181,6 +181,12 @@ public class HexagonTextView extends TextView {
             paddingBottom = getPaddingBottom();
         }
 
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // The press shade ends when the finger lifts, inside the hexagon or not.
+            onMouseDown = false;
+            invalidate();
+        }
+
         // Touches outside the hexagon shape are not handled
         float xEvent = event.getX();
         float yEvent = event.getY();
@@ -229,10 +235,6 @@ public class HexagonTextView extends TextView {
             case MotionEvent.ACTION_DOWN:
                 // The press shade appears only when a click listener is set.
                 onMouseDown = hasOnClickListener;
-                invalidate();
-                break;
-            case MotionEvent.ACTION_UP:
-                onMouseDown = false;
                 invalidate();
                 break;
         }

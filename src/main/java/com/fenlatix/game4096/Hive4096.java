@@ -246,9 +246,10 @@ public class Hive4096 extends View {
         // hiveWidth = √3·hiveHeight is the width across the flat sides. The board is 5·hiveWidth
         // wide and 8·hiveHeight tall: four row steps of 1.5·hiveHeight, plus hiveHeight above and
         // below. Example: 300 px of usable width gives a hiveWidth of 60 and a hiveHeight of about
-        // 34.6.
+        // 34.6. The height sets the size when it gives the smaller cells, so the board fits both
+        // ways.
         float hiveWidth, hiveHeight;
-        if (thisHeight > thisWidth + thisWidth / Math.sin(Math.PI / 3)) {
+        if (thisHeight / 8 < thisWidth / 5 * Math.tan(Math.PI / 6)) {
             hiveHeight = thisHeight / 8;
             hiveWidth = (float) (hiveHeight * Math.tan(Math.PI / 3));
         } else {

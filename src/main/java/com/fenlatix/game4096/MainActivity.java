@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity implements GameListener {
 							// from 40.96 to 0.00.
 							for (int i = 4096; i >= 0; i--) {
 								SystemClock.sleep(10);
-								// Set by finish(); stops the loop within one tick after the
-								// activity closes.
+								// Set by finish() or onDestroy(); stops the loop within one tick
+								// after the activity closes or is recreated.
 								if (activityFinished) {
 									// is finished ? cancel this task
 									break;
@@ -183,6 +183,14 @@ public class MainActivity extends BaseActivity implements GameListener {
 		// Set before super.finish() so the countdown loop sees it on its next tick.
 		activityFinished = true;
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated activity is destroyed without finish(), so its countdown is stopped here too.
+		activityFinished = true;
+		db.close();
+		super.onDestroy();
 	}
 
 	@AutoInjecter.ViewOnClickListener(R.id.resetButton)

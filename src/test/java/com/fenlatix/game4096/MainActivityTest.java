@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -163,6 +167,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void boardFitsLandscapeAndVeryTallViews() {
+        Hive4096 hive = hive(open(GameType.INFINITY));
+        int[][] sizes = {{800, 400}, {400, 1000}};
+        for (int[] size : sizes) {
+            hive.layout(0, 0, size[0], size[1]);
+            RectF board = new RectF(), cell = new RectF();
+            hive.onDraw(new Canvas() {
+                @Override
+                public void drawPath(Path path, Paint paint) {
+                    path.computeBounds(cell, true);
+                    board.union(cell);
+                }
+            });
+            assertTrue(board.toString(), new RectF(0, 0, size[0], size[1]).contains(board));
+        }
+    }
+
+    @Test
     public void swipeUnderTenDpDoesNothing() {
         MainActivity activity = open(GameType.INFINITY);
         setBoard(activity, new int[][]{{0, 0, 2}, new int[4], new int[5], new int[4], new int[3]});
@@ -311,6 +333,12 @@ public class MainActivityTest {
         countdowns.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(icon, text(activity, R.id.iconTextView));
+        assertNull(ShadowAlertDialog.getLatestDialog());
+
+        Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup().recreate();
+        assertEquals(3, countdowns.size());
+        countdowns.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestDialog());
     }
 }

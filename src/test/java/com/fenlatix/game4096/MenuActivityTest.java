@@ -2,13 +2,19 @@ package com.fenlatix.game4096;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -69,6 +77,29 @@ public class MenuActivityTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(GameType.COUNTDOWN, started.getSerializableExtra(GameType.class.getName()));
+    }
+
+    @Test
+    public void pressShadeEndsWhenTheFingerLiftsOutsideTheHexagon() {
+        MenuActivity activity = Robolectric.setupActivity(MenuActivity.class);
+        HexagonTextView button = activity.findViewById(R.id.infinityTextView);
+        List<Integer> fills = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                fills.add(paint.getColor());
+            }
+        };
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        button.onDraw(canvas);
+        assertTrue(fills.contains(0x33000000));
+
+        fills.clear();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        button.onDraw(canvas);
+        assertFalse(fills.contains(0x33000000));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -134,5 +165,8 @@ public class MenuActivityTest {
 
         controller.pause().stop();
         assertEquals(1, logCount("EasyTracker", "activityStop MenuActivity"));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(2, logCount("AdView", "banner load"));
     }
 }
