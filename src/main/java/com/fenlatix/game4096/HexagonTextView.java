@@ -47,12 +47,11 @@ public class HexagonTextView extends TextView {
         paint.setStrokeWidth(dip);
 
         onMouseDown = false;
-        // Indices 0–2 must match the attribute positions in R.styleable.HexagonTextView. The
-        // defaults give the icon colour, horizontal shape and padding ignored.
+        // The defaults give the icon colour, horizontal shape and padding ignored.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HexagonTextView);
-        bg = ta.getInt(0, 0);
-        orientation = ta.getInt(1, 0);
-        drawWithPadding = ta.getBoolean(2, false);
+        bg = ta.getInt(R.styleable.HexagonTextView_bg, BACKGROUND_ICON);
+        orientation = ta.getInt(R.styleable.HexagonTextView_orientation, ORIENTATION_HORIZONTAL);
+        drawWithPadding = ta.getBoolean(R.styleable.HexagonTextView_drawWithPadding, false);
         ta.recycle();
     }
 
