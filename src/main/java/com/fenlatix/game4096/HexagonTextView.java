@@ -22,7 +22,7 @@ public class HexagonTextView extends TextView {
     private float dip = getResources().getDisplayMetrics().density * 2;
     private final Path path = new Path();
     private final Paint paint = new Paint();
-    private boolean onMouseDown;
+    private boolean pressed;
     private int bg;
     private boolean hasOnClickListener;
     private int orientation;
@@ -46,7 +46,7 @@ public class HexagonTextView extends TextView {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(dip);
 
-        onMouseDown = false;
+        pressed = false;
         // The defaults give the icon colour, horizontal shape and padding ignored.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HexagonTextView);
         bg = ta.getInt(R.styleable.HexagonTextView_bg, BACKGROUND_ICON);
@@ -65,7 +65,7 @@ public class HexagonTextView extends TextView {
         super(context);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(dip);
-        onMouseDown = false;
+        pressed = false;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class HexagonTextView extends TextView {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path, paint);
 
-        if (onMouseDown) {
+        if (pressed) {
             // An alpha of 0x33 is about 20% black, which darkens the fill while the view is
             // pressed.
             paint.setColor(0x33000000);
@@ -182,7 +182,7 @@ public class HexagonTextView extends TextView {
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The press shade ends when the finger lifts, inside the hexagon or not.
-            onMouseDown = false;
+            pressed = false;
             invalidate();
         }
 
@@ -233,7 +233,7 @@ public class HexagonTextView extends TextView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The press shade appears only when a click listener is set.
-                onMouseDown = hasOnClickListener;
+                pressed = hasOnClickListener;
                 invalidate();
                 break;
         }
