@@ -38,7 +38,7 @@ public abstract class BaseActivity extends Activity implements AutoInjecter.View
             // Reloads the banner, then posts itself again, so the banner refreshes every 60 000 ms
             // until onDestroy removes it.
             requestViewAd();
-            refreshAdViewAfterHalfMinute();
+            refreshAdViewAfterOneMinute();
         }
     };
 
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends Activity implements AutoInjecter.View
         interstitial.setAdListener(adListener);
 
         // The banner's first load happens only when this first delay expires, not at creation.
-        refreshAdViewAfterHalfMinute();
+        refreshAdViewAfterOneMinute();
     }
 
     @AutoInjecter.ViewOnClickListener(R.id.aboutButton)
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends Activity implements AutoInjecter.View
         super.onDestroy();
     }
 
-    private void refreshAdViewAfterHalfMinute() {
+    private void refreshAdViewAfterOneMinute() {
         // 60 * 1000 ms is 60 seconds between banner reloads.
         adFrameLayout.postDelayed(refreshRunnable, 60 * 1000);
     }
