@@ -196,7 +196,7 @@ public class Hive4096 extends View {
             }
         }
         for (int i = 0; i < 3; i++) {
-            random();
+            addRandomTile();
         }
         postInvalidate();
     }
@@ -206,7 +206,7 @@ public class Hive4096 extends View {
      * nextInt(0) throws, so at least one cell must be empty. The odds are 2 at 35%, 4 at 25%, 8 at
      * 20%, 16 at 15% and 32 at 5%.
      */
-    private void random() {
+    private void addRandomTile() {
         int countZero = countZero();
         int zeroNumber = random.nextInt(countZero);
         int zeroIndex = 0;
@@ -276,14 +276,14 @@ public class Hive4096 extends View {
                 if (Math.abs(k % 2) != Math.abs(i % 2)) {
                     continue;
                 }
-                int index1 = i + 2;
+                int row = i + 2;
                 // Maps k to a column. In the middle row (i 0), k -4..4 in steps of 2 gives columns
                 // 0..4; for i ±2, k -2..2 gives columns 0..2.
-                int index2 = (5 - Math.abs(i) + k) / 2;
-                if (index1 >= 0 && index1 < data.length && index2 >= 0 && index2 < data[index1].length) {
+                int col = (5 - Math.abs(i) + k) / 2;
+                if (row >= 0 && row < data.length && col >= 0 && col < data[row].length) {
                     // The colour comes from the tile value, and 0 is an empty cell.
                     // SparseIntArray.get returns 0 for a missing key.
-                    paint.setColor(colors.get(data[index1][index2]));
+                    paint.setColor(colors.get(data[row][col]));
                     float hiveLeft = hiveCenterX - hiveWidth / 2;//左
                     float hiveMidLeft = hiveCenterX;//中
                     float hiveRight = hiveCenterX + hiveWidth / 2;//右
@@ -300,11 +300,11 @@ public class Hive4096 extends View {
                     path.lineTo(hiveLeft, hiveTopMid);
                     path.close();
                     canvas.drawPath(path, paint);
-                    if (data[index1][index2] > 0) {
-                        paint.setColor(data[index1][index2] < 64 ? 0xff333333 : 0xffffffff);
+                    if (data[row][col] > 0) {
+                        paint.setColor(data[row][col] < 64 ? 0xff333333 : 0xffffffff);
                         float textSize = hiveHeight;
                         paint.setTextSize(textSize);
-                        String text = String.valueOf(data[index1][index2]);
+                        String text = String.valueOf(data[row][col]);
                         // Values of five or more digits go on two lines. For odd lengths the
                         // second half is the longer one (16384 splits into 16 and 384), so only
                         // that half is measured. The text shrinks by a fifth until it fits the
@@ -387,40 +387,40 @@ public class Hive4096 extends View {
                 case MotionEvent.ACTION_UP:
                     float upX = event.getX();
                     float upY = event.getY();
-                    float yy = Math.abs(upY - downY);
-                    float xx = Math.abs(upX - downX);
-                    float distence = 10 * getResources().getDisplayMetrics().density;
+                    float distanceY = Math.abs(upY - downY);
+                    float distanceX = Math.abs(upX - downX);
+                    float minDistance = 10 * getResources().getDisplayMetrics().density;
                     // Swipes under 10 dp on both axes are ignored: no move, no failure check.
-                    if (xx >= distence || yy >= distence) {
+                    if (distanceX >= minDistance || distanceY >= minDistance) {
                         // This is the swipe angle from horizontal. A purely vertical swipe gives
-                        // yy/0 = Infinity and an atan of π/2, so it goes to a diagonal; equal x
-                        // counts as rightward.
-                        double atan = Math.atan(yy / xx);
-                        boolean has = false;
+                        // distanceY/0 = Infinity and an atan of π/2, so it goes to a diagonal;
+                        // equal x counts as rightward.
+                        double angle = Math.atan(distanceY / distanceX);
+                        boolean moved = false;
                         //右左
-                        if (atan < Math.PI / 6) {
+                        if (angle < Math.PI / 6) {
                             if (upX < downX) {
-                                has |= onMovingLeft();
+                                moved |= onMovingLeft();
                             } else {
-                                has |= onMovingRight();
+                                moved |= onMovingRight();
                             }
                         } else if (upY < downY) {
                             if (upX < downX) {
-                                has |= onMovingTopLeft();
+                                moved |= onMovingTopLeft();
                             } else {
-                                has |= onMovingTopRight();
+                                moved |= onMovingTopRight();
                             }
                         } else {
                             if (upX < downX) {
-                                has |= onMovingBottomLeft();
+                                moved |= onMovingBottomLeft();
                             } else {
-                                has |= onMovingBottomRight();
+                                moved |= onMovingBottomRight();
                             }
                         }
                         // A tile spawns only after a real change. A slide or merge always empties
-                        // its source cell, so random() has a zero to fill.
-                        if (has) {
-                            random();
+                        // its source cell, so addRandomTile() has a zero to fill.
+                        if (moved) {
+                            addRandomTile();
                         }
                         // Once failed, touches pass to View until init() clears the flag.
                         if (isFailed()) {
@@ -483,27 +483,27 @@ public class Hive4096 extends View {
     }
 
     private boolean onMovingLeft() {
-        boolean has = false;
+        boolean moved = false;
         for (int row = 0; row < data.length; row++) {
             List<Point> pointList = new ArrayList<>();
             for (int col = 0; col < data[row].length; col++) {
                 pointList.add(new Point(col, row));
             }
-            has |= move(pointList);
+            moved |= move(pointList);
         }
-        return has;
+        return moved;
     }
 
     private boolean onMovingRight() {
-        boolean has = false;
+        boolean moved = false;
         for (int row = 0; row < data.length; row++) {
             List<Point> pointList = new ArrayList<>();
             for (int col = data[row].length - 1; col >= 0; col--) {
                 pointList.add(new Point(col, row));
             }
-            has |= move(pointList);
+            moved |= move(pointList);
         }
-        return has;
+        return moved;
     }
 
     /**
@@ -513,7 +513,7 @@ public class Hive4096 extends View {
      * (0,0),(1,1),(2,2),(3,2),(4,2). The lines hold 3, 4, 5, 4 and 3 cells.
      */
     private boolean onMovingTopLeft() {
-        boolean has = false;
+        boolean moved = false;
         for (int actualX = 0; actualX < 5; actualX++) {
             List<Point> pointList = new ArrayList<>();
 
@@ -527,9 +527,9 @@ public class Hive4096 extends View {
                 }
                 pointList.add(new Point(indexX, actualY));
             }
-            has |= move(pointList);
+            moved |= move(pointList);
         }
-        return has;
+        return moved;
     }
 
     /**
@@ -538,7 +538,7 @@ public class Hive4096 extends View {
      * (0,2),(1,2),(2,2),(3,1),(4,0).
      */
     private boolean onMovingTopRight() {
-        boolean has = false;
+        boolean moved = false;
         for (int actualX = 0; actualX < 5; actualX++) {
             List<Point> pointList = new ArrayList<>();
 
@@ -552,9 +552,9 @@ public class Hive4096 extends View {
                 }
                 pointList.add(new Point(indexX, actualY));
             }
-            has |= move(pointList);
+            moved |= move(pointList);
         }
-        return has;
+        return moved;
     }
 
     /**
@@ -562,7 +562,7 @@ public class Hive4096 extends View {
      * left.
      */
     private boolean onMovingBottomLeft() {
-        boolean has = false;
+        boolean moved = false;
         for (int actualX = 0; actualX < 5; actualX++) {
             List<Point> pointList = new ArrayList<>();
 
@@ -576,9 +576,9 @@ public class Hive4096 extends View {
                 }
                 pointList.add(new Point(indexX, actualY));
             }
-            has |= move(pointList);
+            moved |= move(pointList);
         }
-        return has;
+        return moved;
     }
 
     /**
@@ -586,7 +586,7 @@ public class Hive4096 extends View {
      * right.
      */
     private boolean onMovingBottomRight() {
-        boolean has = false;
+        boolean moved = false;
         for (int actualX = 0; actualX < 5; actualX++) {
             List<Point> pointList = new ArrayList<>();
 
@@ -600,55 +600,55 @@ public class Hive4096 extends View {
                 }
                 pointList.add(new Point(indexX, actualY));
             }
-            has |= move(pointList);
+            moved |= move(pointList);
         }
-        return has;
+        return moved;
     }
 
     /**
      * Slides and merges one line toward pointList index 0, the edge the tiles move to. Each tile
-     * walks back over empty cells and merges at most once with an equal tile. index remembers the
-     * last merged cell, so no cell merges twice in one move. Example: [2,2,4] becomes [4,4,0], not
-     * [8,0,0]. Returns true if any cell changed.
+     * walks back over empty cells and merges at most once with an equal tile. mergedIndex
+     * remembers the last merged cell, so no cell merges twice in one move. Example: [2,2,4] becomes
+     * [4,4,0], not [8,0,0]. Returns true if any cell changed.
      */
     private boolean move(List<Point> pointList) {
-        int index = -1;
-        boolean move = false;
+        int mergedIndex = -1;
+        boolean moved = false;
         int size = pointList.size();
-        for (int todoIndex = 1; todoIndex < size; todoIndex++) {
-            Point point = pointList.get(todoIndex);
+        for (int tileIndex = 1; tileIndex < size; tileIndex++) {
+            Point point = pointList.get(tileIndex);
             if (data[point.y][point.x] == 0) {
                 continue;
             }
-            for (int i = todoIndex - 1; i >= 0; i--) {
+            for (int i = tileIndex - 1; i >= 0; i--) {
                 // Never pass or merge into a cell that already merged this move; the tile stays
                 // where it is.
-                if (i <= index) {
+                if (i <= mergedIndex) {
                     break;
                 }
-                Point pointFrom = pointList.get(i);
-                if (data[pointFrom.y][pointFrom.x] == 0) {
-                    move = true;
-                    data[pointFrom.y][pointFrom.x] = data[point.y][point.x];
+                Point pointTo = pointList.get(i);
+                if (data[pointTo.y][pointTo.x] == 0) {
+                    moved = true;
+                    data[pointTo.y][pointTo.x] = data[point.y][point.x];
                     data[point.y][point.x] = 0;
                     // Keep following the tile, so the next step compares from its new cell.
-                    point = pointFrom;
+                    point = pointTo;
                 } else {
-                    if (data[pointFrom.y][pointFrom.x] == data[point.y][point.x]) {
-                        move = true;
-                        data[pointFrom.y][pointFrom.x] += data[point.y][point.x];
+                    if (data[pointTo.y][pointTo.x] == data[point.y][point.x]) {
+                        moved = true;
+                        data[pointTo.y][pointTo.x] += data[point.y][point.x];
                         // The score grows by the merged value; merging two 8s adds 16.
-                        addScore(data[pointFrom.y][pointFrom.x]);
+                        addScore(data[pointTo.y][pointTo.x]);
                         data[point.y][point.x] = 0;
                         //这个数加过了，不能再加了
-                        index = i;
+                        mergedIndex = i;
                     }
                     break;
                 }
             }
         }
         invalidate();
-        return move;
+        return moved;
     }
 
     public GameListener getGameListener() {
