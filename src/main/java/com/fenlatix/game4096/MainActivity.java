@@ -18,7 +18,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 	private HexagonTextView highScoreTextView;
 	private HexagonTextView scoreTextView;
 	private Hive4096 hive4096;
-	private SQLiteOpenHelper db;
+	private SQLiteOpenHelper dbHelper;
 	private GameType gameType;
 	/** is activity finished */
 	private boolean activityFinished;
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 		// A missing extra leaves gameType null, so no countdown starts and the score key becomes
 		// the text "null".
 		gameType = (GameType) getIntent().getSerializableExtra(GameType.class.getName());
-		db = new SQLiteOpenHelper(this, "persistence.db", null, 1) {
+		dbHelper = new SQLiteOpenHelper(this, "persistence.db", null, 1) {
 
 			@Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 		Cursor cursor = null;
 		try {
 			// get last maximum score from db
-			cursor = db.getReadableDatabase().query("config",
+			cursor = dbHelper.getReadableDatabase().query("config",
 				null, "key=?",
 				new String[]{
 					String.valueOf(gameType)
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 			String key = String.valueOf(gameType);
 			ContentValues values = new ContentValues();
 			values.put("value", String.valueOf(score));
-			SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+			SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 			// update() returns the number of changed rows; 0 means this key has no row yet, so one
 			// is inserted, keeping a single row per key.
 			if (sqLiteDatabase.update("config", values,
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 	protected void onDestroy() {
 		// A recreated activity is destroyed without finish(), so its countdown is stopped here too.
 		activityFinished = true;
-		db.close();
+		dbHelper.close();
 		super.onDestroy();
 	}
 
