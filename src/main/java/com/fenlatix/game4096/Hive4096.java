@@ -285,17 +285,16 @@ public class Hive4096 extends View {
                     // SparseIntArray.get returns 0 for a missing key.
                     paint.setColor(colors.get(data[row][col]));
                     float hiveLeft = hiveCenterX - hiveWidth / 2;//左
-                    float hiveMidLeft = hiveCenterX;//中
                     float hiveRight = hiveCenterX + hiveWidth / 2;//右
                     float hiveTop = hiveCenterY - hiveHeight; //上
                     float hiveTopMid = hiveCenterY - hiveHeight / 2;//上中
                     float hiveBottomMid = hiveCenterY + hiveHeight / 2;//下中
                     float hiveBottom = hiveCenterY + hiveHeight;//下
                     path.reset();
-                    path.moveTo(hiveMidLeft, hiveTop);
+                    path.moveTo(hiveCenterX, hiveTop);
                     path.lineTo(hiveRight, hiveTopMid);
                     path.lineTo(hiveRight, hiveBottomMid);
-                    path.lineTo(hiveMidLeft, hiveBottom);
+                    path.lineTo(hiveCenterX, hiveBottom);
                     path.lineTo(hiveLeft, hiveBottomMid);
                     path.lineTo(hiveLeft, hiveTopMid);
                     path.close();

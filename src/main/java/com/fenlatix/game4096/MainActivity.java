@@ -48,8 +48,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 		};
 		// The stored best for this game type is shown before the board is reset, so a new session
 		// starts with the saved high score.
-		String maxScore = String.valueOf(getPersistenceLong());
-		highScoreTextView.setText(maxScore);
+		highScoreTextView.setText(String.valueOf(getPersistenceLong()));
 		hive4096.setGameListener(this);
 		reset();
 	}
@@ -67,8 +66,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 			if (cursor.moveToNext()) {
 				// Scores are stored as text and parsed back; an unparsable value falls through to
 				// the catch and reads as 0.
-				long score = Long.parseLong(cursor.getString(cursor.getColumnIndex("value")));
-				return score;
+				return Long.parseLong(cursor.getString(cursor.getColumnIndex("value")));
 			}
 
 		} catch (Exception ex) {
@@ -133,8 +131,7 @@ public class MainActivity extends BaseActivity implements GameListener {
 						@Override
 						protected void onProgressUpdate(Integer... values) {
 							// set countdown text
-							int i = values[0];
-							String time = String.valueOf(i);
+							String time = String.valueOf(values[0]);
 							// Pads to two decimals: 7 gives "0.07", 42 gives "0.42", 4096 gives
 							// "40.96".
 							switch (time.length()) {
